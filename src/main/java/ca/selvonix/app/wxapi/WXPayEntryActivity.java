@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 		
-		// Only payment responses are acted on; every other response type is ignored.
+		// Only payment responses are acted on; other responses just close this screen.
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			switch(resp.errCode){
 			// -2 means the user cancelled and -1 a general error; both show a toast and close this
@@ -75,6 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 			}
 		}
+		finish();
 	}
 
 	@Override

@@ -33,8 +33,9 @@ public class WXPayEntryActivityTest {
 
 	@Test
 	public void paidOpensOrderPage() {
-		var pay = Robolectric.buildActivity(WXPayEntryActivity.class, wx(-3)).setup();
-		Intent i = shadowOf(pay.newIntent(wx(0)).get()).getNextStartedActivity();
+		var pay = Robolectric.buildActivity(WXPayEntryActivity.class).setup().newIntent(wx(0)).get();
+		assertTrue(pay.isFinishing());
+		Intent i = shadowOf(pay).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), i.getComponent().getClassName());
 		WebView web = (WebView) shadowOf(Robolectric.buildActivity(WebActivity.class, i).setup().get()).getContentView();
 		assertEquals("https://m.shop.example/index.php?route=order/pay/succ", shadowOf(web).getLastLoadedUrl());
