@@ -52,20 +52,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		// Only payment responses are acted on; other responses just close this screen.
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			switch(resp.errCode){
-			// -2 means the user cancelled and -1 a general error; both show a toast and close this
-			// screen.
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Toast.makeText(getApplicationContext(), "取消支付", Toast.LENGTH_LONG).show();
 				System.out.println("ERR_USER_CANCEL");
 				finish();
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				Toast.makeText(getApplicationContext(), "系统错误", Toast.LENGTH_LONG).show();
 				System.out.println("ERR_USER_CANCEL");
 				finish();
 				break;
 			// 0 means success: the order-success page opens in WebActivity.
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				Intent i=new Intent(WXPayEntryActivity.this, WebActivity.class);
 				i.setAction(Intent.ACTION_VIEW);
 				i.setData(Uri.parse("https://m.shop.example/index.php?route=order/pay/succ"));
